@@ -161,7 +161,7 @@ public class MainActivity extends Activity{
 			score = String.valueOf(pref.getInt("Daily.Record", -1));
 		}
 
-		RestWebServiceClient restClient = new RestWebServiceClient("http://203.0.113.10:8080/meteorbreakerweb/submit_point.rs"); 
+		RestWebServiceClient restClient = new RestWebServiceClient(getString(R.string.server_url) + "submit_point.rs"); 
 
 		//POSTメッセージを生成
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

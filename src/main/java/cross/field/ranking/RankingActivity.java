@@ -117,7 +117,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 			return;
 		}
 
-        String url = "http://203.0.113.10:8080/meteorbreakerweb/get_ranking.rs";
+        String url = getString(R.string.server_url) + "get_ranking.rs";
         RestWebServiceClient restClient = new RestWebServiceClient(url);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("category", category);
