@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class RankingActivityTest {
 			for (String[] place : places) {
 				activity = open(place[0]);
 				activity.getTabHost().setCurrentTab(2);
-				activity.radioWeekly(null);
+				activity.findViewById(R.id.radioButton_weekly).performClick();
 				assertEquals(place[1], rank(activity));
 			}
 		} finally {
@@ -126,14 +127,20 @@ public class RankingActivityTest {
 		}
 	}
 
+	private static void click(RankingActivity activity, String word) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
 	@Test
 	public void backClosesAndMoreOpensTheAppsPage() {
 		RankingActivity activity = open("Ann");
-		activity.buttonMore(null);
+		click(activity, "More");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://more-apps.example", intent.getDataString());
-		activity.buttonBack(null);
+		click(activity, "Back");
 		assertTrue(activity.isFinishing());
 		assertTrue(logged("event Ranking Click More 1"));
 		assertTrue(logged("event Ranking Click Back 1"));
