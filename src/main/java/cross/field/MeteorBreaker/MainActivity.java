@@ -107,6 +107,7 @@ public class MainActivity extends Activity{
 			.setIcon(R.drawable.icon)
 			.setTitle("NewRecord!")
 			.setMessage("Sending score")
+			.setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
@@ -127,6 +128,7 @@ public class MainActivity extends Activity{
 			.setIcon(R.drawable.icon)
 			.setTitle("Today's NewRecord!")
 			.setMessage("Sending score")
+			.setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int whichButton)
 				{

@@ -79,7 +79,7 @@ public class MainLayout {
 		title_x = (int)(TITLE_X * activity.getRatioWidth());
 		title_y = (int)(TITLE_Y * activity.getRatioHeight());
 		title_width = (int)(TITLE_WIDTH * activity.getRatioWidth());
-		title_height = (int)(TITLE_HEIGHT * activity.getRatioHeight());
+		title_height = TITLE_HEIGHT;
 				
 		LinearLayout linearLayout_title = new LinearLayout(activity);
 		linearLayout_title = (LinearLayout)activity.findViewById(R.id.linearLayout_title);
@@ -89,7 +89,7 @@ public class MainLayout {
 		name_x = (int)(NAME_X * activity.getRatioWidth());
 		name_y = (int)(NAME_Y * activity.getRatioHeight());
 		name_width = (int)(NAME_WIDTH * activity.getRatioWidth());
-		name_height = (int)(NAME_HEIGHT * activity.getRatioHeight());
+		name_height = NAME_HEIGHT;
 		
 		LinearLayout linearLayout_name = new LinearLayout(activity);
 		linearLayout_name = (LinearLayout)activity.findViewById(R.id.linearLayout_name);

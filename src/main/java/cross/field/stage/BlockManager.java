@@ -278,7 +278,7 @@ public class BlockManager {
 		case INNER:
 
 			set_h = (BLOCK_H_MIN + random.nextInt(269)) * g.getRatioHeight();
-			set_y = 80 * g.getRatioHeight() + random.nextInt((int)(g.getGameHeight() - 160 * g.getRatioHeight()));
+			set_y = 80 * g.getRatioHeight() + random.nextInt((int)(g.getGameHeight() - 160 * g.getRatioHeight() - set_h));
 
 			break;
 		}

@@ -25,7 +25,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	//tools
 	private SurfaceHolder holder;
 	private Graphics g;
-	private Thread thread;
+	private volatile Thread thread;
 	private StageActivity activity;
 
 	private static ArrayList<Enemy> enemys;
@@ -239,7 +239,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		case RECORD:
 			//Record
 			//Prefrence
-			SharedPreferences pref = this.activity.getSharedPreferences("Preference", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences pref = this.activity.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 
 			score = new ArrayList<Long>();
@@ -401,7 +401,12 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		Thread thread = this.thread;
 		this.thread = null;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	@Override

@@ -69,6 +69,8 @@ public class MainActivityTest {
 			assertEquals((int) (view[1] * ratio), params.y);
 			assertEquals(320, params.width);
 		}
+		assertEquals("the title's height is not scaled", AbsoluteLayout.LayoutParams.WRAP_CONTENT, activity.findViewById(R.id.linearLayout_title).getLayoutParams().height);
+		assertEquals(AbsoluteLayout.LayoutParams.WRAP_CONTENT, activity.findViewById(R.id.linearLayout_name).getLayoutParams().height);
 		assertEquals((int) (85 * ratio), activity.findViewById(R.id.linearLayout_Adlantis).getLayoutParams().height);
 		assertEquals((int) (85.4 * ratio), activity.findViewById(R.id.button_ranking).getLayoutParams().height);
 		assertEquals("Breaker", name(activity).getText().toString());

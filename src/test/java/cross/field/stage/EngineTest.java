@@ -131,6 +131,7 @@ public class EngineTest {
 			assertEquals(g.getGameHeight(), a.getY() + a.getH(), 0.01);
 			manager.model(a, BlockManager.INNER);
 			assertTrue(a.getY() >= 80 * rh && a.getH() <= 482.5f * rh);
+			assertTrue("the inner block ends above the bottom margin", a.getY() + a.getH() <= g.getGameHeight() - 80 * rh);
 			manager.model(a, b, BlockManager.DOUBLE);
 			assertEquals(0, a.getY(), 0);
 			assertEquals(g.getGameHeight(), b.getY() + b.getH(), 0.01);

@@ -107,9 +107,8 @@ public class StageActivityTest {
 			}
 		}
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceDestroyed(holder);
-		loop.join(2000);
 		assertTrue("a meteor came in and fell", fell);
-		assertFalse(loop.isAlive());
+		assertFalse("the loop has stopped drawing when the surface is gone", loop.isAlive());
 
 		view.init();
 		Player ship = (Player) get(view, "player");
