@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * The ship. It fires every FIRE_INTERVAL frames while aaa holds.
+ * The ship. It fires every FIRE_INTERVAL frames while shooting is true.
  */
 public class Player extends ShootObject {
 	public static final int FIRE_INTERVAL = 5;
 
-	public boolean aaa = true;
+	public boolean shooting = true;
 	private ArrayList<PlayerBullet01> bullets01 = new ArrayList<PlayerBullet01>();
 
 	public Player(float x, float y, float w, float h) {
@@ -30,7 +30,7 @@ public class Player extends ShootObject {
 		x = Math.max(field.getImagex() + w / 2f, Math.min(x, field.getImagex() + field.getw() - w / 2f));
 		y = Math.max(field.getImagey() + h / 2f, Math.min(y, field.getImageh() - h / 2f));
 
-		if (aaa && count % FIRE_INTERVAL == 0) {
+		if (shooting && count % FIRE_INTERVAL == 0) {
 			bullets01.add(new PlayerBullet01(x, getImagey(), w / 5f, h / 3f));
 		}
 		Iterator<PlayerBullet01> it = bullets01.iterator();

@@ -71,11 +71,11 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	//Parameter
 	public static final float SCROLL_SPEED = 15f;
 
-	public StageView(Context context, SurfaceView overwildGameView) {
+	public StageView(Context context, SurfaceView surfaceView) {
 		super(context);
 
 		// ホルダー初期化
-		this.holder = overwildGameView.getHolder();
+		this.holder = surfaceView.getHolder();
 		this.holder.addCallback(this);
 		this.holder.setFixedSize(getWidth(), getHeight());
 		setFocusable(true);
@@ -137,7 +137,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					this.scene = RECORD;
 				}
 
-				this.player.aaa = false;				
+				this.player.shooting = false;				
 				this.left = false;
 				this.right = false;
 				this.down = false;
@@ -156,7 +156,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					this.scene = RECORD;
 				}
 
-				this.player.aaa = false;				
+				this.player.shooting = false;				
 				this.left = false;
 				this.right = false;
 				this.down = false;

@@ -141,7 +141,7 @@ public class StageActivityTest {
 		set(view, "nbSt", score);
 		((Field01) get(view, "main_field")).getEnemys2().add(new Enemy(ship.getx(), ship.getImagey(), 10, 10));
 		frame(view);
-		assertFalse(ship.aaa);
+		assertFalse(ship.shooting);
 		assertFalse(activity.isFinishing());
 		frame(view);
 		assertTrue(activity.isFinishing());
