@@ -187,7 +187,6 @@ public class MainActivity extends Activity{
 	{
 		tracker.trackEvent("Title", "Click", "Start", 1);
 		
-		new EditText(this);
 		EditText name = (EditText)this.findViewById(R.id.editText_edit);
 		SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
 		String edit_str = sb.toString();
@@ -214,7 +213,6 @@ public class MainActivity extends Activity{
 	{
 		tracker.trackEvent("Title", "Click", "Ranking", 1);
 		
-		new EditText(this);
 		EditText name = (EditText)this.findViewById(R.id.editText_edit);
 		SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
 		String edit_str = sb.toString();

@@ -81,8 +81,7 @@ public class MainLayout {
 		title_width = (int)(TITLE_WIDTH * activity.getRatioWidth());
 		title_height = TITLE_HEIGHT;
 				
-		LinearLayout linearLayout_title = new LinearLayout(activity);
-		linearLayout_title = (LinearLayout)activity.findViewById(R.id.linearLayout_title);
+		LinearLayout linearLayout_title = (LinearLayout)activity.findViewById(R.id.linearLayout_title);
 		linearLayout_title.setLayoutParams(new AbsoluteLayout.LayoutParams(title_width, title_height, title_x, title_y));
 		
 		//名前バーの設定
@@ -91,8 +90,7 @@ public class MainLayout {
 		name_width = (int)(NAME_WIDTH * activity.getRatioWidth());
 		name_height = NAME_HEIGHT;
 		
-		LinearLayout linearLayout_name = new LinearLayout(activity);
-		linearLayout_name = (LinearLayout)activity.findViewById(R.id.linearLayout_name);
+		LinearLayout linearLayout_name = (LinearLayout)activity.findViewById(R.id.linearLayout_name);
 		linearLayout_name.setLayoutParams(new AbsoluteLayout.LayoutParams(name_width, name_height, name_x, name_y));
 
 		//ボタングループの設定
@@ -101,25 +99,21 @@ public class MainLayout {
 		buttonGroup_width = (int)(BUTTON_GROUP_WIDTH * activity.getRatioWidth());
 		buttonGroup_height = (int)(BUTTON_GROUP_HEIGHT * activity.getRatioHeight());
 		
-		LinearLayout buttonGroup = new LinearLayout(activity);
-		buttonGroup = (LinearLayout)activity.findViewById(R.id.linearLayout_button);
+		LinearLayout buttonGroup = (LinearLayout)activity.findViewById(R.id.linearLayout_button);
 		buttonGroup.setLayoutParams(new AbsoluteLayout.LayoutParams(buttonGroup_width, buttonGroup_height, buttonGroup_x, buttonGroup_y));
 
 		//ボタンの設定
-		Button button_start = new Button(activity);
-		button_start = (Button)activity.findViewById(R.id.button_start);
+		Button button_start = (Button)activity.findViewById(R.id.button_start);
 		button_start.setLayoutParams(new LinearLayout.LayoutParams(
 				(int)(buttonGroup_width * 1.0 *2 / 2),
 				(int)(85.4 *1 * activity.getRatioHeight())));
 		
-		Button button_ranking = new Button(activity);
-		button_ranking = (Button)activity.findViewById(R.id.button_ranking);
+		Button button_ranking = (Button)activity.findViewById(R.id.button_ranking);
 		button_ranking.setLayoutParams(new LinearLayout.LayoutParams(
 				(int)(buttonGroup_width * 1.0 * 2 / 2),
 				(int)(85.4 * 1 * activity.getRatioHeight())));
 		
-		Button button_more = new Button(activity);
-		button_more = (Button)activity.findViewById(R.id.button_more);
+		Button button_more = (Button)activity.findViewById(R.id.button_more);
 		button_more.setLayoutParams(new LinearLayout.LayoutParams(
 				(int)(buttonGroup_width * 1.0 * 2 / 2),
 				(int)(85.4 * 1 * activity.getRatioHeight())));
@@ -129,8 +123,7 @@ public class MainLayout {
 		SharedPreferences pref = activity.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 		String pre_name = pref.getString("Name", "");
 
-		EditText edit_text = new EditText(activity);
-		edit_text = (EditText)activity.findViewById(R.id.editText_edit);
+		EditText edit_text = (EditText)activity.findViewById(R.id.editText_edit);
 		if(!pre_name.equalsIgnoreCase(""))
 		{
 			edit_text.setText(pre_name);
@@ -192,9 +185,7 @@ public class MainLayout {
 		adlantis_width = (int)(ADLANTIS_WIDTH * activity.getRatioWidth());
 		adlantis_height = (int)(ADLANTIS_HEIGHT * activity.getRatioHeight());
 		
-		LinearLayout adlantis;
-		adlantis = new LinearLayout(activity);
-		adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
+		LinearLayout adlantis = (LinearLayout)activity.findViewById(R.id.linearLayout_Adlantis);
 		adlantis.setLayoutParams(new AbsoluteLayout.LayoutParams(adlantis_width, adlantis_height, adlantis_x, adlantis_y));
 	}
 

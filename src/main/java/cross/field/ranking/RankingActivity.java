@@ -271,9 +271,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
     
 	@Override
 	public void onTabChanged(String s) {
-		RadioGroup radioGroup_interval;
-		radioGroup_interval = new RadioGroup(this);
-		radioGroup_interval = (RadioGroup)findViewById(R.id.radioGroup_interval);
+		RadioGroup radioGroup_interval = (RadioGroup)findViewById(R.id.radioGroup_interval);
 		RadioButton radioButton = (RadioButton)findViewById(radioGroup_interval.getCheckedRadioButtonId());
 		String interval="";
 		switch(radioButton.getId()){

@@ -45,8 +45,7 @@ public class StageLayout {
 		this.view_y *= activity.getRatioHeight();
 		this.view_width *= activity.getRatioWidth();
 		this.view_height *= activity.getRatioHeight();
-		LinearLayout lnearLayout_surfaceView = new LinearLayout(activity);
-		lnearLayout_surfaceView = (LinearLayout) this.activity.findViewById(R.id.lnearLayout_surfaceView);
+		LinearLayout lnearLayout_surfaceView = (LinearLayout) this.activity.findViewById(R.id.lnearLayout_surfaceView);
 		lnearLayout_surfaceView.setLayoutParams(new AbsoluteLayout.LayoutParams(view_width, view_height, view_x, view_y));
 		SurfaceView sv = (SurfaceView) activity.findViewById(R.id.surfaceView);
 		// The view receives the surface only after its container has been sized.
@@ -55,8 +54,7 @@ public class StageLayout {
 		this.adlantis_y *= activity.getRatioHeight();
 		this.adlantis_width *= activity.getRatioWidth();
 		this.adlantis_height *= activity.getRatioHeight();
-		LinearLayout adlantis = new LinearLayout(activity);
-		adlantis = (LinearLayout) this.activity.findViewById(R.id.linearLayout_Adlantis);
+		LinearLayout adlantis = (LinearLayout) this.activity.findViewById(R.id.linearLayout_Adlantis);
 		adlantis.setLayoutParams(new AbsoluteLayout.LayoutParams(adlantis_width, adlantis_height, adlantis_x, adlantis_y));
 	}
 

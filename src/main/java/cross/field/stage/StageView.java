@@ -288,8 +288,6 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 				editor.putBoolean("Best.Flag", true);
 			}else{
-				pref.getLong("Daily.Time", -1);
-				
 				long yesterday = pref.getLong("Daily.Time", -1);
 				editor.putBoolean("Daily.Flag", false);
 				if(yesterday == -1){
