@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.text.SpannableStringBuilder;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -188,8 +187,7 @@ public class MainActivity extends Activity{
 		tracker.trackEvent("Title", "Click", "Start", 1);
 		
 		EditText name = (EditText)this.findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
-		String edit_str = sb.toString();
+		String edit_str = name.getText().toString();
 
 		if(edit_str.length() != 0)
 		{
@@ -214,8 +212,7 @@ public class MainActivity extends Activity{
 		tracker.trackEvent("Title", "Click", "Ranking", 1);
 		
 		EditText name = (EditText)this.findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
-		String edit_str = sb.toString();
+		String edit_str = name.getText().toString();
 
 		if(edit_str.length() != 0)
 		{

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -105,18 +104,18 @@ public class MainLayout {
 		//ボタンの設定
 		Button button_start = (Button)activity.findViewById(R.id.button_start);
 		button_start.setLayoutParams(new LinearLayout.LayoutParams(
-				(int)(buttonGroup_width * 1.0 *2 / 2),
-				(int)(85.4 *1 * activity.getRatioHeight())));
+				buttonGroup_width,
+				(int)(85.4 * activity.getRatioHeight())));
 		
 		Button button_ranking = (Button)activity.findViewById(R.id.button_ranking);
 		button_ranking.setLayoutParams(new LinearLayout.LayoutParams(
-				(int)(buttonGroup_width * 1.0 * 2 / 2),
-				(int)(85.4 * 1 * activity.getRatioHeight())));
+				buttonGroup_width,
+				(int)(85.4 * activity.getRatioHeight())));
 		
 		Button button_more = (Button)activity.findViewById(R.id.button_more);
 		button_more.setLayoutParams(new LinearLayout.LayoutParams(
-				(int)(buttonGroup_width * 1.0 * 2 / 2),
-				(int)(85.4 * 1 * activity.getRatioHeight())));
+				buttonGroup_width,
+				(int)(85.4 * activity.getRatioHeight())));
 
 		//テキストエディットの設定
 		//名前をsharedPreferenceから読み込み
@@ -144,8 +143,7 @@ public class MainLayout {
 				if(actionId==6)
 				{
 					EditText name = (EditText)activity.findViewById(R.id.editText_edit);
-					SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
-					String newName =  sb.toString();
+					String newName = name.getText().toString();
 					String oldName = activity.getSharedPreferences("Preference", Context.MODE_PRIVATE).getString("Name", "");
 					
 					//テキストボックスが空白でないことをチェック
@@ -194,9 +192,7 @@ public class MainLayout {
 		boolean decision = false;
 		
 		EditText name = (EditText)activity.findViewById(R.id.editText_edit);
-		SpannableStringBuilder sb = (SpannableStringBuilder) name.getText();
-		
-		final String str = sb.toString();
+		final String str = name.getText().toString();
 		
 		
 		

@@ -70,8 +70,8 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 
     	getDisplaySize();
     	
-    	setRatioWidth( (float)getDispWidth()   / XPERIA_WIDTH );
-    	setRatioHeight((float)getDispHeight()  / XPERIA_HEIGHT);
+    	setRatioWidth( getDispWidth()   / XPERIA_WIDTH );
+    	setRatioHeight(getDispHeight()  / XPERIA_HEIGHT);
     }
     
     @Override

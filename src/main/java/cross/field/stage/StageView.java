@@ -278,7 +278,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			Date date = new Date();
 			// Whole days since the Unix epoch in UTC, e.g. 172800000 ms gives day 2; the daily
 			// record resets when this number grows.
-			long day = (long)Math.floor(date.getTime() / 86400000L);
+			long day = date.getTime() / 86400000L;
 			
 			// A new all-time best also becomes today's record, whatever day the stored daily
 			// record belongs to.
@@ -293,7 +293,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				if(yesterday == -1){
 					editor.putBoolean("Daily.Flag", true);
 					editor.putInt("Daily.Record", (int)this.last_score);
-					yesterday = (long)Math.floor(date.getTime() / 86400000L);
+					yesterday = day;
 					editor.putLong("Daily.Time", yesterday);
 				}else{
 					// A record from an earlier day is replaced, while on the same day the higher
