@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -15,24 +17,24 @@ import android.widget.TextView;
 
 public class MainLayout {
 	private MainActivity activity;
-	private int title_x = 0;
-	private int title_y = 170;
-	private int title_width = 480;
-	private int title_height = WRAP_CONTENT;
-	private int name_x = 0;
-	private int name_y = 427;
-	private int name_width = 480;
-	private int name_height = WRAP_CONTENT;
-	private int adlantis_x = 0;
-	private int adlantis_y = 512;
-	private int adlantis_width = 480;
-	private int adlantis_height = 85;
-	private int buttonGroup_x = 0;
-	private int buttonGroup_y = 597;
-	private int buttonGroup_width = 480;
-	private int buttonGroup_height = 256;
+	private int title_x = TITLE_X;
+	private int title_y = TITLE_Y;
+	private int title_width = TITLE_WIDTH;
+	private int title_height = TITLE_HEIGHT;
+	private int name_x = NAME_X;
+	private int name_y = NAME_Y;
+	private int name_width = NAME_WIDTH;
+	private int name_height = NAME_HEIGHT;
+	private int adlantis_x = ADLANTIS_X;
+	private int adlantis_y = ADLANTIS_Y;
+	private int adlantis_width = ADLANTIS_WIDTH;
+	private int adlantis_height = ADLANTIS_HEIGHT;
+	private int buttonGroup_x = BUTTON_GROUP_X;
+	private int buttonGroup_y = BUTTON_GROUP_Y;
+	private int buttonGroup_width = BUTTON_GROUP_WIDTH;
+	private int buttonGroup_height = BUTTON_GROUP_HEIGHT;
 	/** WRAP_CONTENTを代入*/
-	public static final int WRAP_CONTENT = -2;
+	public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 	/** タイトル座標（x）*/
 	public static final int TITLE_X = 0;
 	/** 　タイトル座標（y）*/
@@ -140,7 +142,7 @@ public class MainLayout {
 				boolean decision = false;
 				
 				//決定が押された時のみの処理
-				if(actionId==6)
+				if(actionId==EditorInfo.IME_ACTION_DONE)
 				{
 					EditText name = (EditText)activity.findViewById(R.id.editText_edit);
 					String newName = name.getText().toString();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 	public static final float XPERIA_WIDTH  = 480.0f;
 	public static final float XPERIA_HEIGHT = 854.0f;
 	
-	public static final int WRAP_CONTENT    = -2;
+	public static final int WRAP_CONTENT    = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 	Analytics tracker;
 	

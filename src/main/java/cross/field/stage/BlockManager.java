@@ -130,7 +130,7 @@ public class BlockManager {
 
 			if (space < -(BLOCK_W * g.getRatioWidth())) {
 
-				space = (80.0f + random.nextInt(280)) * g.getRatioWidth();
+				space = (BLOCK_SPACE_MIN + random.nextInt(280)) * g.getRatioWidth();
 				createBlock();
 				switch (random.nextInt(4)) {
 				case 0:

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -278,7 +279,7 @@ public class StageView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			Date date = new Date();
 			// Whole days since the Unix epoch in UTC, e.g. 172800000 ms gives day 2; the daily
 			// record resets when this number grows.
-			long day = date.getTime() / 86400000L;
+			long day = date.getTime() / DateUtils.DAY_IN_MILLIS;
 			
 			// A new all-time best also becomes today's record, whatever day the stored daily
 			// record belongs to.
